@@ -1,0 +1,8 @@
+package LRFD.Common;
+
+public class GribEnumeration {
+    public static final int LATLON_GRID = 0;
+    public static final int GAUSSIAN_GRID = 4;
+    public static final int GAUSSIAN_GRID2 = 40;
+
+}
