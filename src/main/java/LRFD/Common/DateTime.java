@@ -138,8 +138,9 @@ public class DateTime {
         } else {
             dateFormat = new java.text.SimpleDateFormat(strDateFormat);
         }
+        dateFormat.setTimeZone(tz);
         Date date = dateFormat.parse(strDate);
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(tz);
         calendar.setTime(date);
         return calendar;
     }

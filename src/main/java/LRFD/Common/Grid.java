@@ -223,7 +223,7 @@ public class Grid
             if (gridTypeId == GribEnumeration.LATLON_GRID)
                 latCur += stepY;
             else if (gridTypeId == 4)
-                latCur = gaussianLatitudes[i] * 60;
+                latCur = gaussianLatitudes[i + 1] * 60;
         }
         return -1;
     }

@@ -250,7 +250,7 @@ public class GridOld
 			if (gridTypeId == GribEnumeration.LATLON_GRID) {
 				latCur += this.stepY;
 			} else if (gridTypeId == GribEnumeration.GAUSSIAN_GRID) {
-				latCur = (int) (gaussianLatitudes[i] * 60);
+				latCur = (int) (gaussianLatitudes[i + 1] * 60);
 			}
 		}
 

@@ -212,8 +212,12 @@ public class Stats {
              for(int i=0;i<N;i++) sumxy+=data[i]*i;
              double sumx2=0;
              for(int i=0;i<N;i++) sumx2+=i*i;
+             double sumy2=0;
+             for(int i=0;i<N;i++) sumy2+=data[i]*data[i];
              double a=(sumxy-sumx*sumy/(double)N)/(sumx2-sumx*sumx/(double)N);
              double b=(sumy-a*sumx)/(double)N;
+             Double crr=getCrr(sumx,sumy,sumxy,sumx2,sumy2,N);
+             if(crr!=null)res=crr;
              return res;
       }
       public static Double getCrrSignificance(int degreesOfFreedom,int procLevelOfSignificance){
