@@ -164,9 +164,9 @@ public class CalendarSF {
      * @return
      */
     public boolean equals(CalendarSF date) {
-        return (((date.begin != null) && (date.end != null)) && (date.begin.getTimeInMillis() == begin.getTimeInMillis()) && (date.end.getTimeInMillis() == end.getTimeInMillis()))
-                || ((date.begin == null) && (date.end != null) && (begin == null) && (date.end.getTimeInMillis() == end.getTimeInMillis()))
-                || ((date.begin != null) && (date.end == null) && (date.begin.getTimeInMillis() == begin.getTimeInMillis()) && (end == null))
+        return (((date.begin != null) && (date.end != null)) && (begin != null) && (end != null) && (date.begin.getTimeInMillis() == begin.getTimeInMillis()) && (date.end.getTimeInMillis() == end.getTimeInMillis()))
+                || ((date.begin == null) && (date.end != null) && (begin == null) && (end != null) && (date.end.getTimeInMillis() == end.getTimeInMillis()))
+                || ((date.begin != null) && (date.end == null) && (begin != null) && (date.begin.getTimeInMillis() == begin.getTimeInMillis()) && (end == null))
                 || ((date.begin == null) && (date.end == null) && (begin == null) && (end == null));
     }
 

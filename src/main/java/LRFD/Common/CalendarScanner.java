@@ -73,10 +73,10 @@ public class CalendarScanner {
     public void moveFirst() throws Exception
     {        
         cdrCur = (Calendar) cdrS.clone();         
+        isEOF=false;
                                 
         if (!moveNext(0))
             throw new Exception("UNKNOWN ERROR: @cdrS"+" "+DateTime.toString(cdrS,"yyMMdd HH:mm:ss:SSS"));
-        isEOF=false;
     }
 
     /**
@@ -119,8 +119,10 @@ public class CalendarScanner {
                 
                 return (isCurTimeNumNeed(timeNum)) ? true : moveNext(1);
             
-            } else 
-                return isEOF=false;
+            } else {
+                isEOF=true;
+                return false;
+            }
         }
         return false;
     }

@@ -32,6 +32,8 @@ public class DataDVArray {
     public void setValue(int i,DateTime date, float value)
     {
         data[i].date=date;
+        if (!java.lang.Float.isNaN(data[i].value))
+            nanElemQ++;
         data[i].value=value;
         if (!java.lang.Float.isNaN(value))
             nanElemQ--;

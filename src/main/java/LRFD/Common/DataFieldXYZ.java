@@ -60,13 +60,16 @@ public class DataFieldXYZ
         FileOutputStream fo = new FileOutputStream(dstFile);                
         BufferedOutputStream bof;
         bof = new BufferedOutputStream(fo);   
-        String sbuf= new String();
-        for (int k=0;k<this.length();k++) {
-                sbuf = x[k] + splitter + y[k]+ splitter + z[k] +"\n";
-                bof.write(sbuf.getBytes(), 0, sbuf.length());  
-        } 
-        bof.close();
-        fo.close();
+        try {
+            String sbuf= new String();
+            for (int k=0;k<this.length();k++) {
+                    sbuf = x[k] + splitter + y[k]+ splitter + z[k] +"\n";
+                    bof.write(sbuf.getBytes(), 0, sbuf.length());  
+            } 
+        } finally {
+            bof.close();
+            fo.close();
+        }
         
 
     }
@@ -112,6 +115,11 @@ public class DataFieldXYZ
             if (data[i].length() != data[0].length())
                 throw new Exception ("data[i].length() != data[0].length()");
         
+        for (int k=0;k<data[0].length();k++)
+            for (int i=0; i<data.length;i++)
+                if(data[0].x[k] != data[i].x[k] || data[0].y[k] != data[i].y[k])
+                    throw new Exception("data[0].x[k] != data[i].x[k] || data[0].y[k] != data[i].y[k]");
+        
         String sDate = (date==null) ? "" :( DateTime.toString(date, "yyyyMMdd HH:mm") + splitter);
         
        /**
@@ -121,24 +129,25 @@ public class DataFieldXYZ
         
         BufferedOutputStream bof = new BufferedOutputStream(fo);  
         
-        String sbuf= new String();
-        
-        //для каждого значения в дата (data[...], 0-ой цикл for)
-       for (int k=0;k<data[0].length();k++) {               
-                                
-                sbuf = sDate + data[0].x[k] + splitter + data[0].y[k];
+        try {
+            String sbuf= new String();
+            
+            //для каждого значения в дата (data[...], 0-ой цикл for)
+           for (int k=0;k<data[0].length();k++) {               
+                                    
+                    sbuf = sDate + data[0].x[k] + splitter + data[0].y[k];
 
-                for (int i=0; i<data.length;i++)
-                {
-                    if(data[0].x[k] != data[i].x[k] || data[0].y[k] != data[i].y[k])
-                    throw new Exception("data[0].x[k] != data[i].x[k] || data[0].y[k] != data[i].y[k]");    
-                    sbuf = sbuf + splitter  + data[i].z[k]; 
-                }
-                sbuf = sbuf +"\n";
-                bof.write(sbuf.getBytes(), 0, sbuf.length());               
-        } 
-        bof.close();
-        fo.close();
+                    for (int i=0; i<data.length;i++)
+                    {
+                        sbuf = sbuf + splitter  + data[i].z[k]; 
+                    }
+                    sbuf = sbuf +"\n";
+                    bof.write(sbuf.getBytes(), 0, sbuf.length());               
+            } 
+        } finally {
+            bof.close();
+            fo.close();
+        }
     }
 
     public DataFieldXYZ MulAdd(double value_multiply, double value_add)
@@ -179,9 +188,8 @@ public class DataFieldXYZ
 
     public static DataFieldXYZ ReadFromFile(String inFile, String spliter)
     {
-        try
+        try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(inFile)))
         {
-            BufferedInputStream bis = new BufferedInputStream(new FileInputStream(inFile));
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int ch = 0;
             while((ch = bis.read()) != -1)

@@ -40,7 +40,7 @@ public class DateTime {
             if ( calendar[ i ] != null )
                 if ( ret == null || calendar[ i ].getTimeInMillis() <= ret.getTimeInMillis() ) ret = calendar[ i ];
         }
-        return ( Calendar ) ret.clone();
+        return ret == null ? null : ( Calendar ) ret.clone();
     }
 
     public static Calendar getDateMax(Calendar [] calendar) {
@@ -49,7 +49,7 @@ public class DateTime {
             if ( calendar[ i ] != null )
                 if ( ret == null || calendar[ i ].getTimeInMillis() >= ret.getTimeInMillis() ) ret = calendar[ i ];
         }
-        return ( Calendar ) ret.clone();
+        return ret == null ? null : ( Calendar ) ret.clone();
     }
 
     static int getYearsQ(Calendar begin, Calendar end) {
@@ -659,7 +659,7 @@ public class DateTime {
          * @return int
          */
         public static int getHoleQ(Calendar [] cdr) throws Exception {
-            long tim1, tim2,  step = cdr[1].getTimeInMillis() - cdr[0].getTimeInMillis();
+            long tim1, tim2,  step = cdr.length < 2 ? 0 : cdr[1].getTimeInMillis() - cdr[0].getTimeInMillis();
             int ret = 0;
             for (int i=0; i<cdr.length-1; i++) {
 				if ( !cdr[i].getTimeZone().equals( cdr[i+1].getTimeZone() ) ) {

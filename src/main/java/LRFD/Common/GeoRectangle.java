@@ -37,8 +37,9 @@ public class GeoRectangle {
     }
 
     public boolean isPointBelong(double lat, double lon) {
-        if (lat <= this.north_west.lat && lat >= this.south_east.lat &&
-                lon >= this.north_west.lon && lon <= this.south_east.lon) {
+        if (lat <= this.north_west.lat && lat >= this.south_east.lat && (isIntersectGreenwich() ?
+                lon >= this.north_west.lon || lon <= this.south_east.lon :
+                lon >= this.north_west.lon && lon <= this.south_east.lon)) {
             return true;
         }
         return false;

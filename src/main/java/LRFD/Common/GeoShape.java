@@ -73,14 +73,15 @@ public class GeoShape {
     // области по широте. Возвращает для каждой изолинии отсортированные долготы пересечений с шейпами
     public static ArrayList[] CutComplexRegion(ArrayList<GeoShape> shapes, double lat_max0, double deg_step, int skip, double lat_min, double lat_max, double eps) {
         ArrayList<Double>[] special_points = new ArrayList[shapes.size()];
+        ArrayList<Double>[] closed_shapes = new ArrayList[shapes.size()];
 
         // 		GetSpecialPoints, предподготовка
         for (int s = 0; s < shapes.size(); s++) {
 
             // ищем "особые" точки
             special_points[s] = shapes.get(s).GetSpecialPoints(eps);
-            // замыкаем шейп, добавляя в конец первую вершину
-            ArrayList<Double> shape_ = shapes.get(s).shape;
+            // замыкаем копию шейпа, добавляя в конец первую вершину
+            ArrayList<Double> shape_ = closed_shapes[s] = new ArrayList<Double>(shapes.get(s).shape);
             shape_.add(shape_.get(0));
             shape_.add(shape_.get(1));
         }
@@ -99,7 +100,7 @@ public class GeoShape {
         for (int i = 0; i < i_max; i++) {
 
             for (int s = 0; s < shapes.size(); s++) {
-                ArrayList<Double> shape_ = shapes.get(s).shape;
+                ArrayList<Double> shape_ = closed_shapes[s];
 
                 for (int j = 0; j < shape_.size() - 2; j += 2) {
                     double x1 = shape_.get(j);

@@ -206,8 +206,8 @@ public class Grid
 
     public boolean isIntersectGreenwich()
     {
-        // если lonEnd<LonStart единственное объяснение - регион идет за 0.
-        return getLonFinish() < lonStart;
+        // если восточная граница (приведенная к 0-360) < западной, единственное объяснение - регион идет за 0.
+        return getEastBound() < getWestBound();
     }
 
     public int LatIdx(double lat)
@@ -358,13 +358,13 @@ public class Grid
     }
 
     public boolean equals(Grid grid) {
-        return  (Description == null ? grid.Description == null : Description.compareTo(grid.Description)==0) &&
+        return  (Description == null ? grid.Description == null : Description.equals(grid.Description)) &&
                 Model == grid.Model &&
                 Region == grid.Region &&
                 centerId == grid.centerId &&
                 (geoRegId == null ? grid.geoRegId == null : geoRegId.equals(grid.geoRegId)) &&
                 gridTypeId == grid.gridTypeId &&
-                (id == null ? grid.id == null : id.compareTo(grid.id) == 0) &&
+                (id == null ? grid.id == null : id.equals(grid.id)) &&
                 latStart == grid.latStart &&
                 lonStart == grid.lonStart &&
                 pointsX == grid.pointsX &&
@@ -405,7 +405,8 @@ public class Grid
         if (l>=180) l=360-l;
         double deg2rad=(Math.PI/180);
 
-        return R*Math.asin(Math.sqrt((Math.pow(Math.sin(l*deg2rad)*Math.cos(lat2*deg2rad),2)+Math.pow(Math.sin(lat2*deg2rad)*Math.cos(lat1*deg2rad)-Math.sin(lat1*deg2rad)*Math.cos(lat2*deg2rad)*Math.cos(l*deg2rad),2))));
+        return R*Math.atan2(Math.sqrt((Math.pow(Math.sin(l*deg2rad)*Math.cos(lat2*deg2rad),2)+Math.pow(Math.sin(lat2*deg2rad)*Math.cos(lat1*deg2rad)-Math.sin(lat1*deg2rad)*Math.cos(lat2*deg2rad)*Math.cos(l*deg2rad),2))),
+                Math.sin(lat1*deg2rad)*Math.sin(lat2*deg2rad)+Math.cos(lat1*deg2rad)*Math.cos(lat2*deg2rad)*Math.cos(l*deg2rad));
     }
 
     public class GridIterator

@@ -235,7 +235,7 @@ public class GridOld
 	}
 
 	public boolean isIntersectGreenwich() {
-		return getLonFinish() < this.lonStart;
+		return getEastBound() < getWestBound();
 	}
 
 	public int LatIdx(int lat) {
@@ -250,7 +250,7 @@ public class GridOld
 			if (gridTypeId == GribEnumeration.LATLON_GRID) {
 				latCur += this.stepY;
 			} else if (gridTypeId == GribEnumeration.GAUSSIAN_GRID) {
-				latCur = (int) (gaussianLatitudes[i + 1] * 60);
+				latCur = (int) Math.round(gaussianLatitudes[i + 1] * 60);
 			}
 		}
 
@@ -277,7 +277,7 @@ public class GridOld
 	}
 
 	public int getLatFinish() {
-		return (gridTypeId == GribEnumeration.GAUSSIAN_GRID ? (int) (gaussianLatitudes[93] * 60) : latStart
+		return (gridTypeId == GribEnumeration.GAUSSIAN_GRID ? (int) Math.round(gaussianLatitudes[93] * 60) : latStart
 				+ (getPointsY() - 1) * stepY);
 	}
 
@@ -397,14 +397,14 @@ public class GridOld
 		return
 		        (this.Description == null ?
 		          grid.Description == null :
-		          this.Description.compareTo(grid.Description) == 0
+		          this.Description.equals(grid.Description)
 		         ) &&
 		        this.Model == grid.Model &&
 		        this.Region == grid.Region &&
 		        this.centerId == grid.centerId &&
 		        (this.geoRegId == null ? grid.geoRegId == null : this.geoRegId.equals(grid.geoRegId)) &&
 		        this.gridTypeId == grid.gridTypeId &&
-		        (this.id == null ? grid.id == null : this.id.compareTo(grid.id) == 0) &&
+		        (this.id == null ? grid.id == null : this.id.equals(grid.id)) &&
 		        this.latStart == grid.latStart &&
 		        this.lonStart == grid.lonStart &&
 		        this.pointsX == grid.pointsX &&

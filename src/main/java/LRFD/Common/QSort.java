@@ -78,8 +78,7 @@ public class QSort<Q extends Number> {
     {
         this.keys = keys;
         this.objects = values;
-        if (objects ==  null)
-            isObject = false;
+        isObject = objects != null;
         qsort(0, keys.length-1);
         return objects;
     }

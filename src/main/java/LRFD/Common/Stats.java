@@ -96,7 +96,7 @@ public class Stats {
                  dataOut.setData(elemQ,ELEMQ,j);
                  if(elemQ>0){
                      dataOut.setData(sum/elemQ,AVG,j);
-                     dataOut.setData(getStd(sum,sum2,elemQ),STD,j);
+                     if(elemQ>1)dataOut.setData(getStd(sum,sum2,elemQ),STD,j);
                      dataOut.setData(min,MIN,j);
                      dataOut.setData(max,MAX,j);
                  }
@@ -157,7 +157,8 @@ public class Stats {
     public static double GetExcess(double[] arr)
     {
         double avg = Support.getAvg(arr);
-        double std = getStd(arr);
+        Double std = getStd(arr);
+        if (std == null) return Double.NaN;
         double sum = 0.0;
         for(int i = 0; i < arr.length; i++)
             sum += Math.pow(arr[i] - avg, 4D);
@@ -168,7 +169,8 @@ public class Stats {
     public static double GetAsymmetry(double[] arr)
     {
         double avg = Support.getAvg(arr);
-        double std = getStd(arr);
+        Double std = getStd(arr);
+        if (std == null) return Double.NaN;
         double sum = 0.0;
         for(int i = 0; i < arr.length; i++)
             sum += Math.pow(arr[i] - avg, 3D);

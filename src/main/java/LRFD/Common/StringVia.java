@@ -1,6 +1,5 @@
 package LRFD.Common;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Calendar;
 
 public class StringVia {
@@ -10,7 +9,7 @@ public static String Format1Value(String s_in,String find,String dev1,String dev
       String[] split=s_in.split(dev2);
       for(String s:split){
            int ist=s.indexOf(find+dev1);
-           if(ist>=0)return s.substring(ist+(find+dev1).length());
+           if(ist>=0 && s.substring(0,ist).trim().isEmpty())return s.substring(ist+(find+dev1).length());
       }
       return null;
 }
@@ -63,7 +62,7 @@ public static String getSqlWhereDate(DateTime dateS,DateTime dateF){
          return getSqlWhere("date",dateS,dateF);
 }          
 public static String trimIn(String s,char c){
-       ByteArrayOutputStream barr=new ByteArrayOutputStream();
+       StringBuilder barr=new StringBuilder();
        int j=0;
        char ch[]=s.trim().toCharArray();
        for(int i=0;i<ch.length;i++){
@@ -75,7 +74,7 @@ public static String trimIn(String s,char c){
                j=0;
            }
            if(write)            
-               barr.write(ch[i]);
+               barr.append(ch[i]);
        }
        return barr.toString();
 }

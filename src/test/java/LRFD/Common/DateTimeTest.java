@@ -128,6 +128,10 @@ public class DateTimeTest {
         assertEquals(730 * 24 * 60, sf.getDiffMin(), 0);
         assertTrue(sf.equals(new CalendarSF(sf)));
         assertFalse(sf.equals(new CalendarSF(cdr(2000, 1, 1), cdr(2001, 12, 30))));
+        assertFalse(new CalendarSF(null, cdr(2001, 12, 31)).equals(sf));
+        assertFalse(new CalendarSF().equals(new CalendarSF(null, cdr(2001, 12, 31))));
+        assertFalse(new CalendarSF().equals(new CalendarSF(cdr(2000, 1, 1), null)));
+        assertTrue(new CalendarSF().equals(new CalendarSF()));
 
         assertEquals(4, new CalendarScanner(sf, Calendar.MONTH, new int[]{1, 7}).getTimeNumQ());
         CalendarScanner hours = new CalendarScanner(cdr(2000, 1, 1), cdr(2000, 1, 2), Calendar.HOUR_OF_DAY, new int[]{0, 12});

@@ -30,6 +30,9 @@ public class GeoTest {
         GeoRectangle g = new GeoRectangle(1, "greenwich", 40f, 60f, -10f, 30f);
         assertTrue(g.isIntersectGreenwich());
         assertEquals(350, g.north_west.lon, 0);
+        assertTrue(g.isPointBelong(50.0, 355.0));
+        assertTrue(g.isPointBelong(50.0, 5.0));
+        assertFalse(g.isPointBelong(50.0, 100.0));
     }
 
     @Test

@@ -51,6 +51,9 @@ public class GridTest {
         assertEquals("-87.5 - 87.5; 2.5 - 355.0; -2.5*2.5; 71*142=10082", inner.toString());
         assertTrue(inner.Description.endsWith(";@SourceGridId=1;actionId=49"));
         assertTrue(g.getGrid4Action(40).equals(g));
+        Grid copy = new Grid(g);
+        copy.id = null;
+        assertFalse(g.equals(copy));
 
         Grid south = new Grid(null, null, 0, 7, 'G', 'S', 13, 5, 150, -150, 1200, 1200, "");
         Grid max = Grid.getGridMaxOf(new Grid[]{sub, south});
@@ -125,7 +128,20 @@ public class GridTest {
 
         GridOld gauss = new GridOld(2, null, GribEnumeration.GAUSSIAN_GRID, 7, 'G', 'S', 192, 94, 112, 47, 5312, 0, "T62");
         assertEquals(1, gauss.LatIdx(5199));
-        assertEquals(93, gauss.LatIdx(-5312));
+        assertEquals(93, gauss.LatIdx(-5313));
+        GridOld.GridIterator rows = gauss.new GridIterator();
+        rows.moveFirst();
+        do {
+            assertEquals(rows.getCurPointIdx(), gauss.PointIdx(rows.getCurLatMin(), rows.getCurLonMin()));
+        } while (rows.moveNext());
+
+        GridOld copy = new GridOld(g);
+        assertTrue(g.equals(copy));
+        copy.Description = null;
+        assertFalse(g.equals(copy));
+        copy.Description = g.Description;
+        copy.id = null;
+        assertFalse(g.equals(copy));
 
         assertThrows(Exception.class, () -> north.getGrid4Reg(new GeoRectangle(30f, 50f, 20f, 40f)));
         assertThrows(Exception.class, () -> new GridOld(null, null, 0, 7, 'G', 'S', 144, 74, 150, -150, 5400, 0, ""));

@@ -82,6 +82,8 @@ public class StatsTest {
 
         Data2Dim1 empty = Stats.getStat(table(), new DateTime(2001, 6, 1), new DateTime(2001, 12, 1));
         assertArrayEquals(new double[]{NaN, NaN, NaN, NaN, 0}, column(empty, 0), 0);
+        Data2Dim1 one = Stats.getStat(table(), new DateTime(2003, 1, 1), new DateTime(2003, 12, 31));
+        assertArrayEquals(new double[]{3, NaN, 3, 3, 1}, column(one, 0), 0);
     }
 
     static double[] column(Data2Dim1 d, int col) {
