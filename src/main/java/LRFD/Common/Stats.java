@@ -96,7 +96,8 @@ public class Stats {
                  dataOut.setData(elemQ,ELEMQ,j);
                  if(elemQ>0){
                      dataOut.setData(sum/elemQ,AVG,j);
-                     if(elemQ>1)dataOut.setData(getStd(sum,sum2,elemQ),STD,j);
+                     Double std=getStd(sum,sum2,elemQ);
+                     if(std!=null)dataOut.setData(std,STD,j);
                      dataOut.setData(min,MIN,j);
                      dataOut.setData(max,MAX,j);
                  }
