@@ -74,6 +74,7 @@ public class CalendarScanner {
     {        
         cdrCur = (Calendar) cdrS.clone();         
         isEOF=false;
+        diffAdd1981=0;
                                 
         if (!moveNext(0))
             throw new Exception("UNKNOWN ERROR: @cdrS"+" "+DateTime.toString(cdrS,"yyMMdd HH:mm:ss:SSS"));

@@ -139,6 +139,10 @@ public class DateTimeTest {
         hours.moveFirst();
         hours.moveNext();
         assertEquals("2000-01-01 12:00", str(hours.getCdrCur()));
+        CalendarScanner before1981 = new CalendarScanner(cdr(1981, 1, 1), cdr(1981, 3, 1), Calendar.MONTH, null);
+        assertEquals(3, before1981.getTimeNumQ());
+        before1981.moveFirst();
+        assertEquals("1981-01-01 00:00", str(before1981.getCdrCur()));
 
         Vector seria = DateTime.getCalendarSeria(Calendar.MONTH, new CalendarSF(2000, 1, 15, 2000, 6, 1));
         assertEquals(5, seria.size());
