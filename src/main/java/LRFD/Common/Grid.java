@@ -135,10 +135,10 @@ public class Grid
         switch ( this.gridTypeId )
         {
             case GribEnumeration.LATLON_GRID:
-                if (getWestBound() > 21600 || getWestBound() < 0 || getEastBound() > 21600 || getEastBound() < 0 ||  getNorthBound() > 5400|| getNorthBound() < -5400 || getSouthBound() > 5400|| getSouthBound() < -5400)
+                if (getWestBound() > GribEnumeration.NUMBER_OF_GRAD_IN_MINS || getWestBound() < 0 || getEastBound() > GribEnumeration.NUMBER_OF_GRAD_IN_MINS || getEastBound() < 0 ||  getNorthBound() > 5400|| getNorthBound() < -5400 || getSouthBound() > 5400|| getSouthBound() < -5400)
                     throw new Exception("BAD Grid: [" + this.toString() +"]");
                 break;
-            case 4:
+            case GribEnumeration.GAUSSIAN_GRID:
                 if (this.stepY !=47D || this.getPointsY() !=94 ) // For Gauss
                     throw new Exception("Can't read this grid data: Gaussian with Np=" + this.stepY);
                 break;
@@ -151,7 +151,7 @@ public class Grid
     public static Grid getGridMaxOf(Grid[] grids) throws Exception
     {
         double stepX = grids[0].stepX;
-        double eastBound = 21600 - stepX;
+        double eastBound = GribEnumeration.NUMBER_OF_GRAD_IN_MINS - stepX;
         double northBound = grids[0].getNorthBound();
         double southBound = grids[0].getSouthBound();
         double stepY = grids[0].stepY;
@@ -222,7 +222,7 @@ public class Grid
             if (latCur == latFinish) break;
             if (gridTypeId == GribEnumeration.LATLON_GRID)
                 latCur += stepY;
-            else if (gridTypeId == 4)
+            else if (gridTypeId == GribEnumeration.GAUSSIAN_GRID)
                 latCur = gaussianLatitudes[i + 1] * 60;
         }
         return -1;
@@ -247,14 +247,14 @@ public class Grid
     }
     public double getLatFinish()
     {
-        return gridTypeId == 4 ? gaussianLatitudes[gaussianLatitudes.length-1]*60: latStart + (this.getPointsY() - 1) * stepY;
+        return gridTypeId == GribEnumeration.GAUSSIAN_GRID ? gaussianLatitudes[gaussianLatitudes.length-1]*60: latStart + (this.getPointsY() - 1) * stepY;
     }
     public double getNorthBound()
     {
         switch (gridTypeId) {
             case GribEnumeration.LATLON_GRID:
                 return stepY >= 0 ? latStart + (this.getPointsY() - 1) * stepY : latStart;
-            case 4:
+            case GribEnumeration.GAUSSIAN_GRID:
                 return gaussianLatitudes[0] * 60;
             default:
                 return Double.NaN;
@@ -265,7 +265,7 @@ public class Grid
         switch (gridTypeId) {
             case GribEnumeration.LATLON_GRID:
                 return stepY >= 0 ? latStart : latStart + (this.getPointsY() - 1) * stepY;
-            case 4:
+            case GribEnumeration.GAUSSIAN_GRID:
                 return gaussianLatitudes[gaussianLatitudes.length - 1] * 60;
             default:
                 return Double.NaN;
@@ -278,7 +278,7 @@ public class Grid
     public double getEastBound()
     {
         double d = stepX >= 0 ? lonStart + (this.getPointsX() - 1) * stepX : lonStart;
-        int maxLon = 21600;
+        int maxLon = GribEnumeration.NUMBER_OF_GRAD_IN_MINS;
 
         while ( d > maxLon) { // приводим к 0-360
             d -= maxLon;
@@ -313,7 +313,7 @@ public class Grid
     public String getProjectionStr() {
         if (getGridTypeId() == GribEnumeration.LATLON_GRID)
             return "LATLON";
-        else if(getGridTypeId() == 4)
+        else if(getGridTypeId() == GribEnumeration.GAUSSIAN_GRID)
             return "GAUSS";
         else
             return "UNKNOWN PROJECTION";
@@ -416,7 +416,7 @@ public class Grid
         int curLatIndex;
         double curLon;
         int curPointIdx;
-        private static final int MAX_LON = 21600;
+        private static final int MAX_LON = GribEnumeration.NUMBER_OF_GRAD_IN_MINS;
 
         public boolean isEOF() {
             return isEOF;
@@ -461,7 +461,7 @@ public class Grid
                 ++curPointIdx;
                 if (curPointIdx / getPointsX() * getPointsX() == curPointIdx) {
                     curLon = lonStart;
-                    if (getGridTypeId() == 4)
+                    if (getGridTypeId() == GribEnumeration.GAUSSIAN_GRID)
                         curLat =  60 * gaussianLatitudes[ ++curLatIndex ];
                     else
                         curLat +=  stepY;

@@ -154,9 +154,9 @@ public class GridOld
 		switch (this.gridTypeId) {
 
 		case GribEnumeration.LATLON_GRID:
-			if ((getWestBound() > 360 * 60 ) ||
+			if ((getWestBound() > GribEnumeration.NUMBER_OF_GRAD_IN_MINS) ||
 					(getWestBound() < 0) ||
-					(getEastBound() > 360 * 60) ||
+					(getEastBound() > GribEnumeration.NUMBER_OF_GRAD_IN_MINS) ||
 					(getEastBound() < 0) ||
 					(getNorthBound() > 90 * 60) ||
 					(getNorthBound() < -90 * 60) ||
@@ -443,7 +443,7 @@ public class GridOld
 		int curLat, curLatIndex;
 		int curLon;
 		int curPointIdx;
-		private static final int MAX_LON = 360 * 60;    //NUMBER_OF_GRAD_IN_MINS
+		private static final int MAX_LON = GribEnumeration.NUMBER_OF_GRAD_IN_MINS;
 
 		public boolean isEOF() {
 			return isEOF;
