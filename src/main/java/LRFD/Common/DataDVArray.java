@@ -32,10 +32,10 @@ public class DataDVArray {
     public void setValue(int i,DateTime date, float value)
     {
         data[i].date=date;
-        if (!java.lang.Float.isNaN(data[i].value))
+        if (!Float.isNaN(data[i].value))
             nanElemQ++;
         data[i].value=value;
-        if (!java.lang.Float.isNaN(value))
+        if (!Float.isNaN(value))
             nanElemQ--;
     }
     
@@ -46,7 +46,7 @@ public class DataDVArray {
      */
     public DataDV getDataDV(int i)
     {
-        return (DataDV)data[i];
+        return data[i];
     }
     
     /**

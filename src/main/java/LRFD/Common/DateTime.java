@@ -119,11 +119,11 @@ public class DateTime {
     }
 
     public static Calendar parce(String strDate, String strDateFormat) throws Exception {
-        java.text.SimpleDateFormat dateFormat;
+        SimpleDateFormat dateFormat;
         if (strDateFormat.equals("")) {
-            dateFormat = new java.text.SimpleDateFormat();
+            dateFormat = new SimpleDateFormat();
         } else {
-            dateFormat = new java.text.SimpleDateFormat(strDateFormat);
+            dateFormat = new SimpleDateFormat(strDateFormat);
         }
         Date date = dateFormat.parse(strDate);
         Calendar calendar = Calendar.getInstance();
@@ -132,11 +132,11 @@ public class DateTime {
     }
 
     public static Calendar parce(String strDate, String strDateFormat, TimeZone tz) throws Exception {
-        java.text.SimpleDateFormat dateFormat;
+        SimpleDateFormat dateFormat;
         if (strDateFormat.equals("")) {
-            dateFormat = new java.text.SimpleDateFormat();
+            dateFormat = new SimpleDateFormat();
         } else {
-            dateFormat = new java.text.SimpleDateFormat(strDateFormat);
+            dateFormat = new SimpleDateFormat(strDateFormat);
         }
         dateFormat.setTimeZone(tz);
         Date date = dateFormat.parse(strDate);
@@ -530,10 +530,8 @@ public class DateTime {
         }
 
         public static int getNewTimeNum ( int timeIdOld, int timeNumOld, int timeIdNew ) throws Exception {
-            int timeNumNew = -1;
             Calendar dateS = getCalendarStart(2000, timeIdOld, timeNumOld);
-            timeNumNew = getTimeNum(timeIdNew, dateS);
-            return timeNumNew;
+            return getTimeNum(timeIdNew, dateS);
         }
 
         // number of periods of the given kind, or -1 for an unknown timeId
@@ -648,9 +646,7 @@ public class DateTime {
         }
 
         public static double getTimeStepMinute (long timeStepInMillis) throws Exception{
-          double timeStepMinute =  timeStepInMillis / 1000. / 60.;
-
-          return timeStepMinute;
+          return timeStepInMillis / 1000. / 60.;
         }
 
         /**

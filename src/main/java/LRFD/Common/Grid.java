@@ -76,10 +76,10 @@ public class Grid
         if (!geoReg.north_west.isKratMin()) throw new Exception("!geoReg.north_west.isKratMin()");
         if (!geoReg.south_east.isKratMin()) throw new Exception("!geoReg.south_east.isKratMin()");
 
-        int nwPoint = PointIdx((int)geoReg.north_west.getLatMin(), (int)geoReg.north_west.getLonMin());
-        int sePoint = PointIdx((int)geoReg.south_east.getLatMin(), (int)geoReg.south_east.getLonMin());
-        int nePoint = PointIdx((int)geoReg.north_west.getLatMin(), (int)geoReg.south_east.getLonMin());
-        int swPoint = PointIdx((int)geoReg.south_east.getLatMin(), (int)geoReg.north_west.getLonMin());
+        int nwPoint = PointIdx(geoReg.north_west.getLatMin(), geoReg.north_west.getLonMin());
+        int sePoint = PointIdx(geoReg.south_east.getLatMin(), geoReg.south_east.getLonMin());
+        int nePoint = PointIdx(geoReg.north_west.getLatMin(), geoReg.south_east.getLonMin());
+        int swPoint = PointIdx(geoReg.south_east.getLatMin(), geoReg.north_west.getLonMin());
 
         int[] pointIdx = {nwPoint, sePoint, nePoint, swPoint};
         int minPointIdx = Support.getMinIdx(pointIdx);
@@ -177,7 +177,7 @@ public class Grid
 
         double lonStart = stepX > 0 ? westBound : eastBound;
         if ((int)lonStart != lonStart)  throw new Exception("(int)pointsX1 != pointsX1");
-        Grid grid = new Grid(null, null, gridTypeId, grids[0].centerId, (char)0, model, (int)pointsX1, (int)pointsY1, stepX, stepY, stepY > 0 ? southBound : northBound, (int)lonStart, "");
+        Grid grid = new Grid(null, null, gridTypeId, grids[0].centerId, (char)0, model, (int)pointsX1, (int)pointsY1, stepX, stepY, stepY > 0 ? southBound : northBound, lonStart, "");
 
         if (grid.getEastBound() < grid.getWestBound()) throw new Exception("gridMaxOf.getEastBound < gridMaxOf.getWestBound");
         return grid;

@@ -59,7 +59,6 @@ public class GridOld
 	}
 
 	public GridOld(GridOld grid) throws Exception {
-		super();
 		if (gaussianLatitudes.length != 94) throw new Exception("Illegar Gaussian latitudes");
 		Initialize(grid.id, grid.geoRegId, grid.gridTypeId, grid.centerId, grid.Region, grid.Model, grid.pointsX, grid.pointsY,
 				grid.stepX, grid.stepY, grid.latStart, grid.lonStart, grid.Description);
@@ -129,7 +128,6 @@ public class GridOld
 
 	public GridOld(Integer id, Integer geoRegId, int gridTypeId, int centerId, char Region, char Model, int pointsX,
 							int pointsY, int stepX, int stepY, int latStart, int lonStart, String Description) throws Exception {
-		super();
 		if (gaussianLatitudes.length != 94) throw new Exception("Illegar Gaussian latitudes");
 		Initialize(id, geoRegId, gridTypeId, centerId, Region, Model, pointsX, pointsY, stepX, stepY, latStart, lonStart,
 				Description);

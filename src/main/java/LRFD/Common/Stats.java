@@ -75,9 +75,7 @@ public class Stats {
              dataOut.getRowNames()[ELEMQ]="ELEMQ";
              dataOut.fillDataBy(Double.NaN);
              for(int j=0;j<data.getColQ();j++){
-                 if(data.colNames[j]!=null){
-                     dataOut.colNames[j]=new String(data.colNames[j].toString());
-                 }
+                 dataOut.colNames[j]=data.colNames[j];
                  int elemQ=0;
                  double sum=0;
                  double sum2=0;
@@ -111,9 +109,7 @@ public class Stats {
              for(int j=0;j<data.getColQ();j++){
                  double value=data.getData(i, j);
                  double avg=stat.getData(AVG, j);
-                 if(Double.isNaN(value) || Double.isNaN(avg)){
-                     
-                 }else{
+                 if(!Double.isNaN(value) && !Double.isNaN(avg)){
                      data.setData(value-avg, i, j);
                  }
              }
@@ -125,9 +121,7 @@ public class Stats {
                  double value=data.getData(i, j);
                  double avg=stat.getData(AVG, j);
                  double std=stat.getData(STD, j);
-                 if(Double.isNaN(value) || Double.isNaN(avg) || Double.isNaN(std)){
-                     
-                 }else{
+                 if(!Double.isNaN(value) && !Double.isNaN(avg) && !Double.isNaN(std)){
                      data.setData((value-avg)/std, i, j);
                  }
              }
@@ -164,7 +158,7 @@ public class Stats {
         for(int i = 0; i < arr.length; i++)
             sum += Math.pow(arr[i] - avg, 4D);
 
-        return (sum / (double)arr.length) / Math.pow(std, 4D) - 3D;
+        return (sum / arr.length) / Math.pow(std, 4D) - 3D;
     }
 
     public static double GetAsymmetry(double[] arr)
@@ -176,17 +170,17 @@ public class Stats {
         for(int i = 0; i < arr.length; i++)
             sum += Math.pow(arr[i] - avg, 3D);
 
-        return (sum / (double)arr.length) / Math.pow(std, 3D);
+        return (sum / arr.length) / Math.pow(std, 3D);
     }
 
     public static Double GetCvant(double[] arr, double p)
     {
         if(p <= 0.0D || p >= 1.0D)
             return null;
-        QSort.keysDouble = (double[])arr.clone();
+        QSort.keysDouble = arr.clone();
         QSort.qsortDouble(0, arr.length - 1);
-        int index = Double.valueOf(Math.floor((double)arr.length * p)).intValue();
-        return Double.valueOf(QSort.keysDouble[index]);
+        int index = (int) Math.floor(arr.length * p);
+        return QSort.keysDouble[index];
     }
 
     public static Double GetMedian(double arr[])
@@ -194,12 +188,12 @@ public class Stats {
         if(arr.length == 0)
             return null;
         if(arr.length == 1)
-            return Double.valueOf(arr[0]);
-        QSort.keysDouble = (double[])arr.clone();
+            return arr[0];
+        QSort.keysDouble = arr.clone();
         QSort.qsortDouble(0, arr.length - 1);
         int i = arr.length / 2;
-        if(arr.length % 2 == 1) return Double.valueOf(QSort.keysDouble[i]);
-        else return Double.valueOf((QSort.keysDouble[i - 1] + QSort.keysDouble[i]) / 2D);
+        if(arr.length % 2 == 1) return QSort.keysDouble[i];
+        else return (QSort.keysDouble[i - 1] + QSort.keysDouble[i]) / 2D;
     }
     public static Double getCrr(double sumA,double sumB,double sumAB,double sum2A,double sum2B,int elem_q){
         if(elem_q<2)return null;
@@ -217,8 +211,6 @@ public class Stats {
              for(int i=0;i<N;i++) sumx2+=i*i;
              double sumy2=0;
              for(int i=0;i<N;i++) sumy2+=data[i]*data[i];
-             double a=(sumxy-sumx*sumy/(double)N)/(sumx2-sumx*sumx/(double)N);
-             double b=(sumy-a*sumx)/(double)N;
              Double crr=getCrr(sumx,sumy,sumxy,sumx2,sumy2,N);
              if(crr!=null)res=crr;
              return res;

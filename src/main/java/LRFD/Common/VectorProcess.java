@@ -40,8 +40,6 @@ public static double getAngle(double x1, double y1,double x2, double y2) {
     double sinPhi=modC/(modA*modB);
     double scalarC=x1*x2+y1*y2;
     double cosPhi=scalarC/(modA*modB);
-    double phiSIN=Math.toDegrees(Math.asin(sinPhi));
-    double phiCOS=Math.toDegrees(Math.acos(cosPhi));
     double angle=Math.toDegrees(Math.atan2(sinPhi,cosPhi));
     return angle;
 }
