@@ -61,7 +61,7 @@ public class DataFieldXYZ
         BufferedOutputStream bof;
         bof = new BufferedOutputStream(fo);   
         try {
-            String sbuf= new String();
+            String sbuf;
             for (int k=0;k<this.length();k++) {
                     sbuf = x[k] + splitter + y[k]+ splitter + z[k] +"\n";
                     bof.write(sbuf.getBytes(), 0, sbuf.length());  
@@ -130,7 +130,7 @@ public class DataFieldXYZ
         BufferedOutputStream bof = new BufferedOutputStream(fo);  
         
         try {
-            String sbuf= new String();
+            String sbuf;
             
             //для каждого значения в дата (data[...], 0-ой цикл for)
            for (int k=0;k<data[0].length();k++) {               
@@ -171,16 +171,16 @@ public class DataFieldXYZ
                     lon_min<=x[i] && lon_max>=x[i] &&
                     lat_min<=y[i] && lat_max>=y[i])
             {
-                lat.add(x[i]);
-                lon.add(y[i]);
+                lon.add(x[i]);
+                lat.add(y[i]);
                 z_val.add(z[i]);
             }
         }
-        DataFieldXYZ new_data = new DataFieldXYZ(lat.size());
-        for (int i=0; i<lat.size(); i++)
+        DataFieldXYZ new_data = new DataFieldXYZ(lon.size());
+        for (int i=0; i<lon.size(); i++)
         {
-            new_data.x[i] = lat.get(i);
-            new_data.y[i] = lon.get(i);
+            new_data.x[i] = lon.get(i);
+            new_data.y[i] = lat.get(i);
             new_data.z[i] = z_val.get(i);
         }
         return new_data;

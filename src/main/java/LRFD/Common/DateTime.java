@@ -584,17 +584,17 @@ public class DateTime {
         }
 
         public DateTime tpDateBefore ( int timeId, int timeNum ) {
-            DateTime dateAfter = null;
+            DateTime dateBefore = null;
             switch ( timeId ) {
                 case 2        :
                     if ( get( Calendar.MONTH ) >= timeNum )
-                        dateAfter = new DateTime ( get ( Calendar.YEAR), timeNum, 1 );
+                        dateBefore = new DateTime ( get ( Calendar.YEAR), timeNum, 1 );
                     else
-                        dateAfter = new DateTime ( get ( Calendar.YEAR) - 1, timeNum, 1 );
+                        dateBefore = new DateTime ( get ( Calendar.YEAR) - 1, timeNum, 1 );
                     break;
             }
 
-            return dateAfter;
+            return dateBefore;
         }
 
         public DateTime tpDateShift(int timeNumCount, int timeId) {
